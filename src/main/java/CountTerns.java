@@ -115,9 +115,12 @@ public class CountTerns {
 		int[] counts = new int[MOTIFS.size()];
 		for (String b : g.getVertices()) {
 			for (String a : g.getPredecessors(b)) {
+				int s1 = sign(g, a, b);
+				if (s1 == 0)
+					continue;
 				for (String c : g.getSuccessors(b)) {
-					int s1 = sign(g, a, b), s2 = sign(g, b, c);
-					if (a.equals(c) || s1 == 0 || s2 == 0)
+					int s2 = sign(g, b, c);
+					if (a.equals(c) || s2 == 0)
 						continue;
 					int ac = sign(g, a, c), ca = sign(g, c, a);
 					if (ac != 0)
@@ -140,9 +143,12 @@ public class CountTerns {
 	 */
 	private void pairs(DirectedSparseGraph<String,MyLink> g, StringBuilder table, int[] counts, String kind, String b, Collection<String> ends, boolean toB) {
 		for (String a : ends) {
+			int s1 = toB ? sign(g, a, b) : sign(g, b, a);
+			if (s1 == 0)
+				continue;
 			for (String c : ends) {
-				int s1 = toB ? sign(g, a, b) : sign(g, b, a), s2 = toB ? sign(g, c, b) : sign(g, b, c);
-				if (a.compareTo(c) < 0 && s1 != 0 && s2 != 0 && !g.isNeighbor(a, c))
+				int s2 = toB ? sign(g, c, b) : sign(g, b, c);
+				if (a.compareTo(c) < 0 && s2 != 0 && !g.isNeighbor(a, c))
 					add(counts, table, kind + signs(s1, s2), a, b, c);
 			}
 		}
