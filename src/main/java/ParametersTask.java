@@ -48,12 +48,13 @@ public class ParametersTask extends AbstractTask {
 			String name = column.getName();
 			columnNames.add(column.getName());
 			// Case-insensitive match on "effect"; if several columns match, the last one wins, and
-			// with none found stays empty.
+			// with none found the list's first column stays selected.
 			if (name.toLowerCase().equals("effect")) found = name;
 		}
 		effect = new ListSingleSelection<String>(columnNames);
 		
-		effect.setSelectedValue(found);
+		if (!found.isEmpty())
+			effect.setSelectedValue(found);
 		
 	}
 	

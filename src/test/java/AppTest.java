@@ -63,6 +63,18 @@ public class AppTest {
 				+ "Closed triplets: 1\nLinear triplets: 0\nRandom networks: 3", characteristics);
 	}
 
+	@Test
+	public void noEffectColumnStillOpensTheSettings() throws Exception {
+		// With no column named "effect" the first column stays chosen and the user picks another.
+		File file = File.createTempFile("kinds", ".tsv");
+		file.deleteOnExit();
+		Files.writeString(file.toPath(), "Source\tTarget\tKind\nA\tB\tup\n");
+		HostStandIn.main(new String[] {"MyApp", file.getPath(), "Effect column name=Kind"});
+		String characteristics = (String) find(dialog("Network Characteristics"), JOptionPane.class).getMessage();
+		assertEquals("Nodes: 2\nEdges: 1\nPositive edges: 1\nNegative edges: 0\nNeutral edges: 0\n"
+				+ "Closed triplets: 0\nLinear triplets: 0\nRandom networks: 0", characteristics);
+	}
+
 	private static JDialog dialog(String title) {
 		for (Window window : Window.getWindows())
 			if (window instanceof JDialog && window.isVisible() && title.equals(((JDialog) window).getTitle()))
