@@ -114,7 +114,7 @@ public class ProcessingTask extends AbstractTask {
 			// cytoscape
 			CyNetworkView networkView  = manager.getCurrentNetworkView();
 			// Needs a current network view, not just a current network.
-			CyNetwork network = (CyNetwork) networkView.getModel();
+			CyNetwork network = networkView.getModel();
 			List<CyEdge> edges = network.getEdgeList();
 			network.getNodeList();
 		      
@@ -144,11 +144,11 @@ public class ProcessingTask extends AbstractTask {
             	  if(signTmp instanceof String)
             		  sign = (String)signTmp;
             	  if(signTmp instanceof Double)
-            		  sign = ""+(Double)signTmp;
+            		  sign = ""+signTmp;
             	  if(signTmp instanceof Integer)
-            		  sign = ""+(Integer)signTmp;
+            		  sign = ""+signTmp;
             	  if(signTmp instanceof Boolean)
-            		  sign = ""+(Boolean)signTmp;
+            		  sign = ""+signTmp;
             		
             		
             		
