@@ -155,7 +155,7 @@ public class ProcessingTask extends AbstractTask {
             	// Self-loops are skipped.
             	if(!source.equals(target)) {
             		/** DIGRAFO **/
-            		Short effect = new Short("0");
+            		Short effect = 0;
 			
             		if(sign.contains(settings.positive.trim())) {
             			effect = 1;
@@ -172,12 +172,9 @@ public class ProcessingTask extends AbstractTask {
             		if(grafo.findEdge(source, target) !=null) {
             			MyLink tmp_e = grafo.findEdge(source, target);
             			
-            			// Negated sign of the stored edge; e.g. stored +1 gives -1, so a new -1
-            			// edge replaces it with 0. A stored 0 stays 0.
-            			Integer knownSign = -tmp_e.getSign();
-            			Short negativeKnownSign = knownSign.shortValue();
-            			
-            			if(effect.compareTo(negativeKnownSign)==0) {
+            			// Compared with the stored edge's negated sign; e.g. stored +1 gives -1, so a
+            			// new -1 edge replaces it with 0. A stored 0 stays 0.
+            			if(effect == -tmp_e.getSign()) {
             				grafo.removeEdge(tmp_e);
             				effect=0;
 				}
